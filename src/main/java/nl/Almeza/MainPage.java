@@ -191,7 +191,9 @@ public class MainPage extends MapActivity implements RadioGroup.OnCheckedChangeL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        System.exit(0);
+        if (isFinishing()) {
+            System.exit(0);
+        }
     }
 
     @Override

@@ -149,7 +149,7 @@ public class ResultActivity extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            activity.setProgress(100);
+            ((ResultActivity) activity).ownSetProgress(100);
         }
 
         public void onProgressChanged(WebView view, int progress) {

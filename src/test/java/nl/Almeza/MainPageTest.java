@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import nl.Almeza.utils.PinOverlay;
 
-//MainPage is never destroyed here: its onDestroy ends the process.
+//MainPage is only destroyed here by a turn of the phone: when it finishes, its onDestroy ends the process.
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 
@@ -129,5 +131,19 @@ public class MainPageTest {
         cancelled.onActivityResult(MainPage.ADD_MAP_LOCATION_REQUEST, Activity.RESULT_CANCELED, null);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
         assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheAppOpen() {
+        ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class,
+                openFrom(52.1, 5.2).getIntent()).setup();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        MainPage before = controller.get();
+
+        controller.configurationChange(landscape);
+
+        assertTrue(before.isDestroyed() && controller.get() != before);
+        assertEquals("Huidige locatie", pinTitle(controller.get(), 0));
     }
 }
