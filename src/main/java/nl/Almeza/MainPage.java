@@ -86,8 +86,8 @@ public class MainPage extends MapActivity implements RadioGroup.OnCheckedChangeL
         if (this.getIntent().getExtras() != null) {
             GeoPoint p = new GeoPoint((int) (getIntent().getDoubleExtra("lat", 0) * 1e6),
                     (int) (getIntent().getDoubleExtra("lon", 0) * 1e6));
-            WelkPontjeApplication.originLon = p.getLongitudeE6() / (Double) 1e6;
-            WelkPontjeApplication.originLat = p.getLatitudeE6() / (Double) 1e6;
+            WelkPontjeApplication.originLon = p.getLongitudeE6() / 1e6;
+            WelkPontjeApplication.originLat = p.getLatitudeE6() / 1e6;
             myMapView.getController().setCenter(p);
             myMapView.getOverlays().add(new PinOverlay(marker, p, "Huidige locatie", this));
 
@@ -123,8 +123,8 @@ public class MainPage extends MapActivity implements RadioGroup.OnCheckedChangeL
                     if (selectingFrom) {
                         myMapView.getController().setCenter(mapCenterPoint);
                         myMapView.getOverlays().add(new PinOverlay(marker, mapCenterPoint, "Vertrek locatie", v.getContext()));
-                        WelkPontjeApplication.originLon = mapCenterPoint.getLongitudeE6() / (Double) 1e6;
-                        WelkPontjeApplication.originLat = mapCenterPoint.getLatitudeE6() / (Double) 1e6;
+                        WelkPontjeApplication.originLon = mapCenterPoint.getLongitudeE6() / 1e6;
+                        WelkPontjeApplication.originLat = mapCenterPoint.getLatitudeE6() / 1e6;
                         header.setText("Selecteer besteming");
                         Toast.makeText(getApplicationContext(), "Vertrek locatie geselecteerd. Kies nu je bestemming.",
                                 Toast.LENGTH_LONG).show();
@@ -132,8 +132,8 @@ public class MainPage extends MapActivity implements RadioGroup.OnCheckedChangeL
                     }
                     else {
                         resultIntent = new Intent(getApplicationContext(), ResultActivity.class);
-                        WelkPontjeApplication.destLon = mapCenterPoint.getLongitudeE6() / (Double) 1e6;
-                        WelkPontjeApplication.destLat = mapCenterPoint.getLatitudeE6() / (Double) 1e6;
+                        WelkPontjeApplication.destLon = mapCenterPoint.getLongitudeE6() / 1e6;
+                        WelkPontjeApplication.destLat = mapCenterPoint.getLatitudeE6() / 1e6;
                         startActivity(resultIntent);
                     }
 
@@ -154,8 +154,8 @@ public class MainPage extends MapActivity implements RadioGroup.OnCheckedChangeL
 
 
     public static boolean checkOfInNederland(GeoPoint p) {
-        double lat = p.getLatitudeE6() / (double) 1e6;
-        double lon = p.getLongitudeE6() / (double) 1e6;
+        double lat = p.getLatitudeE6() / 1e6;
+        double lon = p.getLongitudeE6() / 1e6;
 
 
         return (lat > WelkPontjeApplication.lowerLeftLatitude
