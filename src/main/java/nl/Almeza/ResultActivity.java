@@ -55,19 +55,16 @@ public class ResultActivity extends Activity {
                 WelkPontjeApplication.destLon,
                 WelkPontjeApplication.speed);
 
-        final ResultActivity activity1 = this;
-        final Activity activity2 = this;
-
         resultPage.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
 
-                activity1.ownSetProgress(progress);
+                ownSetProgress(progress);
 
             }
 
         });
 
-        resultPage.setWebViewClient(new HelloWebViewClient(activity2));
+        resultPage.setWebViewClient(new HelloWebViewClient(this));
         resultPage.getSettings().setJavaScriptEnabled(true);
         resultPage.getSettings().setPluginsEnabled(true);
         
@@ -77,12 +74,11 @@ public class ResultActivity extends Activity {
         AddButtonHandler button = new AddButtonHandler();
         button.sleep(8000);
 
-        final String copyBackupUrl = backupUrl;
         viewInBrowser.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(copyBackupUrl)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(backupUrl)));
 
             }
         });
@@ -135,9 +131,9 @@ public class ResultActivity extends Activity {
     }
 
     public class HelloWebViewClient extends WebViewClient {
-        Activity activity;
+        ResultActivity activity;
 
-        public HelloWebViewClient(Activity hostActivity) {
+        public HelloWebViewClient(ResultActivity hostActivity) {
             activity = hostActivity;
         }
 
@@ -149,18 +145,18 @@ public class ResultActivity extends Activity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            ((ResultActivity) activity).ownSetProgress(100);
+            activity.ownSetProgress(100);
         }
 
         public void onProgressChanged(WebView view, int progress) {
-            ((ResultActivity) activity).ownSetProgress(progress);
+            activity.ownSetProgress(progress);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Toast.makeText(activity, "Er ging iets mis bij het laden van de webpagina! " + description, Toast.LENGTH_SHORT)
                     .show();
-            ((ResultActivity) activity).ownSetProgress(100);
+            activity.ownSetProgress(100);
         }
 
     }
