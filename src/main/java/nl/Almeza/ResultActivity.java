@@ -71,8 +71,7 @@ public class ResultActivity extends Activity {
         resultPage.loadUrl(url);
 
         //Show the browser button after 8 seconds, even if the page is still loading.
-        AddButtonHandler button = new AddButtonHandler();
-        button.sleep(8000);
+        new AddButtonHandler().showAfter(8000);
 
         viewInBrowser.setOnClickListener(new View.OnClickListener() {
 
@@ -125,7 +124,7 @@ public class ResultActivity extends Activity {
             viewInBrowser.setVisibility(View.VISIBLE);
         }
 
-        public void sleep(long delayMillis) {
+        public void showAfter(long delayMillis) {
             this.sendMessageDelayed(this.obtainMessage(0), delayMillis);
         }
     }
