@@ -10,7 +10,7 @@ public class WelkPontjeApplication extends Application {
 	public static final String TAG = "Almeza.nl";
 	public static Location currentLocation;
 	
-	//Range of the netlocation:
+	//Range of the Netherlands:
 	public static final double lowerLeftLatitude = 50.7127;
 	public static final double lowerLeftLongitude = 3.3508;
 	
